@@ -27,8 +27,8 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs one timed 20-question test, loads questions by id from DataHandler and hands the totals to
- * Result.
+ * Runs one timed 20-question test, loads questions by id from DataHandler, counts right and wrong
+ * answers and hands the totals to Result.
  */
 public class ModelTest3 extends CustomActivity {
 
@@ -201,7 +201,7 @@ public class ModelTest3 extends CustomActivity {
                     if (select.trim().equals(ans)) {
                         right++;
                     } else {
-                        result = result - .5;
+                        wrong++;
                     }
                     i++;
                     // If question no. 20 is reached

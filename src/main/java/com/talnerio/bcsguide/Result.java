@@ -88,20 +88,20 @@ public class Result extends CustomActivity {
 		// extra.
 		question = i.getIntArrayExtra("question");
 		
-		// All four branches give the same value as the last formula. Integer division makes each
-		// right answer worth 100/20 = 5 and each wrong one 100/40 = 2, not 2.5. For example, 12
-		// right and 4 wrong give 60 - 8 = 52.
+		// All four branches give the same value as the last formula: each right answer is worth
+		// 100/20 = 5 and each wrong one costs 100/40.0 = 2.5. For example, 12 right and 4 wrong
+		// give 60 - 10 = 50.
 		if(right==0&&wrong==0){
 			result = 0;
 		}
 		else if(right==0){
-			result = -wrong*(100/(totalque*2));
+			result = -wrong*(100.0/(totalque*2));
 		}
 		else if(wrong==0){
 			result = right*(100/totalque);
 		}
 		else{
-			result = right*(100/totalque) - wrong*(100/(totalque*2));
+			result = right*(100/totalque) - wrong*(100.0/(totalque*2));
 		}
 		
 		score.setText(String.valueOf((int)result)+"%");

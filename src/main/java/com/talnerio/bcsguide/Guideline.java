@@ -1,0 +1,28 @@
+package com.talnerio.bcsguide;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+/**
+ * A few lines of guidance for the exam.
+ */
+public class Guideline extends CustomActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.page);
+		((TextView) findViewById(R.id.page_text)).setText(R.string.guideline_text);
+	}
+
+	/**
+	 * Back goes to MainActivity, which closed itself when it opened this screen.
+	 */
+	@Override
+	public void onBackPressed() {
+		Intent intent = new Intent(this, MainActivity.class);
+		startActivity(intent);
+		finish();
+	}
+}

@@ -1,0 +1,17 @@
+package com.talnerio.bcsguide;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+/**
+ * Help page, opened from the options menu.
+ */
+public class Help extends CustomActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.page);
+		((TextView) findViewById(R.id.page_text)).setText(R.string.help_text);
+	}
+}
