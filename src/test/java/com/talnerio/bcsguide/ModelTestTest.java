@@ -137,6 +137,7 @@ public class ModelTestTest {
 	public void aTestTakenToTheEndShowsItsResultAndAnswerSheet() {
 		Map<String, String> answers = answers();
 		ModelTest1 test = Robolectric.buildActivity(ModelTest1.class).setup().get();
+		assertTrue(text(test, R.id.timer).matches("10:0[01]"));
 		test.waitTimer.cancel();
 		test.next.performClick();
 		assertEquals("Select an answer", ShadowToast.getTextOfLatestToast());
