@@ -101,6 +101,7 @@ public class Bcs_26th extends CustomActivity{
 			} while (cursor.moveToNext());
 		}
 		// Closed only once every value is copied out of the cursor.
+		cursor.close();
 		handler.close();
 		
 		ModelTestStyle adapter = new ModelTestStyle(Bcs_26th.this, ques, op1, op2,op3,op4, ans, "font/DroidSansFallback.ttf");

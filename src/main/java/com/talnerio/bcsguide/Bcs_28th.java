@@ -99,6 +99,7 @@ public class Bcs_28th extends CustomActivity{
 			} while (cursor.moveToNext());
 		}
 		// Closed only after every value has been copied from the cursor.
+		cursor.close();
 		handler.close();
 		
 		ModelTestStyle adapter = new ModelTestStyle(Bcs_28th.this, ques, op1, op2,op3,op4, ans, "font/DroidSansFallback.ttf");

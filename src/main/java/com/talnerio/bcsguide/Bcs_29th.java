@@ -100,6 +100,7 @@ public class Bcs_29th extends CustomActivity{
 			} while (cursor.moveToNext());
 		}
 		// Closed only once all values are copied out of the cursor.
+		cursor.close();
 		handler.close();
 		
 		ModelTestStyle adapter = new ModelTestStyle(Bcs_29th.this, ques, op1, op2,op3,op4, ans, "font/DroidSansFallback.ttf");

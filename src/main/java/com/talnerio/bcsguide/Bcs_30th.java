@@ -100,6 +100,7 @@ public class Bcs_30th extends CustomActivity{
 			} while (cursor.moveToNext());
 		}
 		// Closed only after every value is copied out of the cursor.
+		cursor.close();
 		handler.close();
 
 		ModelTestStyle adapter = new ModelTestStyle(Bcs_30th.this, ques, op1, op2,op3,op4, ans, "font/DroidSansFallback.ttf");

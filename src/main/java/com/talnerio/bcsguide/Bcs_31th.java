@@ -102,6 +102,7 @@ public class Bcs_31th extends CustomActivity{
 			} while (cursor.moveToNext());
 		}
 		// Closed only once every value has been copied from the cursor.
+		cursor.close();
 		handler.close();
 
 		ModelTestStyle adapter = new ModelTestStyle(Bcs_31th.this, ques, op1, op2,op3,op4, ans, "font/DroidSansFallback.ttf");

@@ -102,6 +102,7 @@ public class Bcs_34th extends CustomActivity{
 			} while (cursor.moveToNext());
 		}
 		// Closed only after every value has been copied out of the cursor.
+		cursor.close();
 		handler.close();
 		
 		ModelTestStyle adapter = new ModelTestStyle(Bcs_34th.this, ques, op1, op2,op3,op4, ans, "font/DroidSansFallback.ttf");

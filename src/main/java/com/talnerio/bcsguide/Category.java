@@ -93,6 +93,7 @@ public class Category extends CustomActivity {
 				i++;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		handler.close();
 
 		ModelTestStyle adapter = new ModelTestStyle(Category.this, ques, op1, op2, op3, op4, ans, "font/DroidSansFallback.ttf");

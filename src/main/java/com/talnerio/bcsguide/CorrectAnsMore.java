@@ -50,6 +50,7 @@ public class CorrectAnsMore extends CustomActivity {
 				i++;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		handler.close();
 
 		ModelTestStyle adapter = new ModelTestStyle(CorrectAnsMore.this, ques, op1, op2, op3, op4, ans, "font/DroidSansFallback.ttf");

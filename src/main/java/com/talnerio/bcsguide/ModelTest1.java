@@ -168,6 +168,7 @@ public class ModelTest1 extends CustomActivity {
 			op4 = C.getString(4).trim().toString();
 			ans = C.getString(5).trim().toString();
 		}
+		C.close();
 		ques.setTypeface(tf);
 		radiooption1.setTypeface(tf);
 		radiooption2.setTypeface(tf);
@@ -305,6 +306,17 @@ public class ModelTest1 extends CustomActivity {
 				alert.show();
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The timer would otherwise tick on and show its dialog on this closed screen.
+		if (waitTimer != null) {
+			waitTimer.cancel();
+			waitTimer = null;
+		}
+		handler.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -161,6 +161,7 @@ public class ModelTest3 extends CustomActivity {
             op4 = C.getString(4).trim().toString();
             ans = C.getString(5).trim().toString();
         }
+        C.close();
         // Setting the Questions, Options and answers
         ques.setTypeface(tf);
         radiooption1.setTypeface(tf);
@@ -299,6 +300,17 @@ public class ModelTest3 extends CustomActivity {
                 alert.show();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer would otherwise tick on and show its dialog on this closed screen.
+        if (waitTimer != null) {
+            waitTimer.cancel();
+            waitTimer = null;
+        }
+        handler.close();
+        super.onDestroy();
     }
 
     @Override

@@ -184,6 +184,7 @@ public class ModelTestExtra extends CustomActivity {
 			op4 = C.getString(4).trim().toString();
 			ans = C.getString(5).trim().toString();
 		}
+		C.close();
 
 		ques.setTypeface(tf);
 		radiooption1.setTypeface(tf);
@@ -328,6 +329,17 @@ public class ModelTestExtra extends CustomActivity {
 				alert.show();
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The timer would otherwise tick on and show its dialog on this closed screen.
+		if (waitTimer != null) {
+			waitTimer.cancel();
+			waitTimer = null;
+		}
+		handler.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -122,6 +122,7 @@ public class ModelTestMore extends CustomActivity{
 				i++;
 	   		} while (C.moveToNext());
 	   	}
+        C.close();
         handler.close();
 		
 		// Fill with -999 so found() never matches an unfilled slot. Left at Java's default 0,
@@ -335,6 +336,16 @@ public class ModelTestMore extends CustomActivity{
 			}.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The timer would otherwise tick on and show its dialog on this closed screen.
+		if (waitTimer != null) {
+			waitTimer.cancel();
+			waitTimer = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed, so the test only ends through the confirm dialog.

@@ -5,6 +5,7 @@ import static com.talnerio.bcsguide.QuestionBankTest.assertRow;
 import static com.talnerio.bcsguide.QuestionBankTest.bank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,17 @@ public class ModelTestTest {
 		Intent result = nextStarted(test);
 		assertEquals(Result.class.getName(), result.getComponent().getClassName());
 		assertEquals(20, result.getIntArrayExtra("question").length - 1);
+	}
+
+	@Test
+	public void aTestClosedWhileItsClockRunsShowsNoTimeUpDialogLater() {
+		bank().insertData(901, "q", "a", "b", "c", "d", "a", "Exam Set 9");
+		for (Class<? extends Activity> test : Arrays.<Class<? extends Activity>>asList(ModelTest1.class,
+				ModelTest2.class, ModelTest3.class, ModelTestExtra.class, ModelTestMore.class)) {
+			Robolectric.buildActivity(test, new Intent().putExtra("test", test == ModelTestMore.class ? 9 : 4)).setup().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(602));
+			assertNull(test.getSimpleName(), ShadowAlertDialog.getLatestAlertDialog());
+		}
 	}
 
 	@Test
