@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J4 and J14: the main menu, its disclaimer, the options menu and back-to-exit. */
+/** The main menu, its disclaimer, the options menu with Help, Share and About, and back-to-exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7-J9: the model test list, taking a test, its result and answer sheet. */
+/** The model test list, taking a test, its result and answer sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTestTest {
 

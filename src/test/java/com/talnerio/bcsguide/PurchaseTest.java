@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10, J11: buying and downloading a new model test from the server stand-in, and taking it. */
+/** Buying and downloading a new model test from the server stand-in, and taking it. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

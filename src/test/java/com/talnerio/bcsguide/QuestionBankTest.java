@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5, J6, J12, J13: the question bank, past exams, categories, syllabus and guideline. */
+/** The question bank, past exams, categories, syllabus and guideline. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTest {
 
