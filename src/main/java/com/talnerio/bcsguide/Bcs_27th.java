@@ -48,7 +48,7 @@ public class Bcs_27th extends CustomActivity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		boolean isToast = true;  
+		boolean returnVal = true;  
 		switch (item.getItemId()) {
 
 		case R.id.action_help:
@@ -69,11 +69,11 @@ public class Bcs_27th extends CustomActivity{
 			break;
 
 		default:
-			isToast = super.onOptionsItemSelected(item);
+			returnVal = super.onOptionsItemSelected(item);
 		}
 		// True marks the three handled items as consumed; unknown ids fall through to the
 		// superclass.
-		return isToast;
+		return returnVal;
 	}
 		
 		

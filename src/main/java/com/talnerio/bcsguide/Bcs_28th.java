@@ -48,7 +48,7 @@ public class Bcs_28th extends CustomActivity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		boolean isToast = true;  
+		boolean returnVal = true;  
 		switch (item.getItemId()) {
 
 		case R.id.action_help:
@@ -69,10 +69,10 @@ public class Bcs_28th extends CustomActivity{
 			break;
 
 		default:
-			isToast = super.onOptionsItemSelected(item);
+			returnVal = super.onOptionsItemSelected(item);
 		}
 		// True marks the three handled items as consumed; other ids go to the superclass.
-		return isToast;
+		return returnVal;
 	}
 		
 		

@@ -49,7 +49,7 @@ public class Bcs_32th extends CustomActivity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		boolean isToast = true;  
+		boolean returnVal = true;  
 		switch (item.getItemId()) {
 
 		case R.id.action_help:
@@ -71,10 +71,10 @@ public class Bcs_32th extends CustomActivity{
 			break;
 
 		default:
-			isToast = super.onOptionsItemSelected(item);
+			returnVal = super.onOptionsItemSelected(item);
 		}
 		// True marks the three handled items as consumed; other ids go to the superclass.
-		return isToast;
+		return returnVal;
 	}
 		
 		

@@ -98,7 +98,7 @@ public class ResultMore extends CustomActivity{
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean v = true;
+		boolean returnVal = true;
 		switch(item.getItemId()){
 
 		case R.id.action_share:
@@ -121,10 +121,10 @@ public class ResultMore extends CustomActivity{
 			break;
 
 		default:
-			v = super.onOptionsItemSelected(item);
+			returnVal = super.onOptionsItemSelected(item);
 			break;
 		}
-		return v;
+		return returnVal;
 	}
 	
 	@Override
