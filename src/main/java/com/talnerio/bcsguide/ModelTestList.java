@@ -93,7 +93,7 @@ public class ModelTestList extends CustomActivity
 		ModelTestListStyle adapter = new ModelTestListStyle(ModelTestList.this, web, imageId, "font/DroidSansFallback.ttf");
 		list=(ListView)findViewById(R.id.modeltest_list);
 
-		View v = (View) getLayoutInflater().inflate(R.layout.mainmenu_footer2, null);
+		View v = getLayoutInflater().inflate(R.layout.mainmenu_footer2, null);
 
 		list.addFooterView(v);
 		list.setAdapter(adapter);

@@ -65,7 +65,7 @@ public class ModelTestMore extends CustomActivity{
     private Animation animFadeOut;
     
     AdView adView;
-    com.google.android.gms.ads.AdRequest bannerRequest;
+    AdRequest bannerRequest;
     
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class ModelTestMore extends CustomActivity{
         animFadeOut = AnimationUtils.loadAnimation(this, R.animator.fade_out);
         
         adView = (AdView) findViewById(R.id.adView);
-        bannerRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
+        bannerRequest = new AdRequest.Builder().build();
         adView.loadAd(bannerRequest);
 	}
 

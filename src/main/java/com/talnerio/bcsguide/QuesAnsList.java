@@ -48,7 +48,7 @@ public class QuesAnsList extends CustomActivity {
     };
     
     AdView adView;
-    com.google.android.gms.ads.AdRequest bannerRequest;
+    AdRequest bannerRequest;
     
     ListView list;
     
@@ -103,7 +103,7 @@ public class QuesAnsList extends CustomActivity {
         list.setAdapter(adapter);
         
         adView = (AdView) findViewById(R.id.adView);
-        bannerRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
+        bannerRequest = new AdRequest.Builder().build();
         adView.loadAd(bannerRequest);
         
         list.setOnItemClickListener(new OnItemClickListener() {
