@@ -304,7 +304,7 @@ public class ModelTestMore extends CustomActivity{
 			    public void onTick(long millisUntilFinished) {
 			    	// Shows minutes within the hour and seconds within the minute; whole hours are
 			    	// dropped.
-			    	timer.setText(""+String.format("%02d:%02d",
+			    	timer.setText(""+String.format(FORMAT,
 		            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - 
 		            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
 		            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - 
